@@ -39,9 +39,10 @@ public class ToastPlugin extends CordovaPlugin{
 			Share(args.getString(0),args.getString(1));
 		}else if(getSysInfo.equals(action)){
 			getSysInfo(callbackContext);
+		}else{
+			return false;
 		}
-		// Always returns false, even for the actions handled above.
-		return false;
+		return true;
 	}
 
 	public synchronized void toast(final String message, final int length,final CallbackContext callbackContext) {
