@@ -77,7 +77,7 @@ public class QQConnect extends CordovaPlugin {
 
 					@Override
 					public void onError(UiError uiError) {
-
+						callbackContext.error(uiError.errorMessage);
 					}
 				});
 	}
@@ -128,43 +128,48 @@ public class QQConnect extends CordovaPlugin {
 		@Override
 		public void onIOException(final IOException e, Object state) {
 			showResult("IRequestListener.onIOException:", e.getMessage());
+			mCallbackContext.error(e.toString());
 		}
 
 		@Override
 		public void onMalformedURLException(final MalformedURLException e,
 				Object state) {
 			showResult("IRequestListener.onMalformedURLException", e.toString());
+			mCallbackContext.error(e.toString());
 		}
 
 		@Override
 		public void onJSONException(final JSONException e, Object state) {
 			showResult("IRequestListener.onJSONException:", e.getMessage());
+			mCallbackContext.error(e.toString());
 		}
 
-		/**
-		 * These failure callbacks never call mCallbackContext, so the page gets no reply for them.
-		 */
 		@Override
 		public void onConnectTimeoutException(ConnectTimeoutException e,
 				Object state) {
+			mCallbackContext.error(e.toString());
 		}
 
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException e,
 				Object state) {
+			mCallbackContext.error(e.toString());
 		}
 
 		@Override
 		public void onNetworkUnavailableException(
 				NetworkUnavailableException e, Object state) {
+			mCallbackContext.error(e.toString());
 		}
 
 		@Override
 		public void onHttpStatusException(HttpStatusException e, Object state) {
+			mCallbackContext.error(e.toString());
 		}
 
 		@Override
 		public void onUnknowException(Exception e, Object state) {
+			mCallbackContext.error(e.toString());
 		}
 	}
 

@@ -80,7 +80,7 @@ public class ToastPlugin extends CordovaPlugin{
 		 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 cordova.getActivity().startActivity(Intent.createChooser(intent,  
                  subject));
-		 this.cordova.getActivity().overridePendingTransition(android.R.anim.bounce_interpolator ,
+		 this.cordova.getActivity().overridePendingTransition(android.R.anim.fade_in ,
 				 android.R.anim.fade_out );
 	}
 	

@@ -85,11 +85,15 @@ public class WellalixMain extends DroidGap {
 
 	/* 加载启动页 */
 	public void loadUrl() {
-		WindowManager.LayoutParams attrs = getWindow().getAttributes();
-		// Removes the fullscreen flag set by setFullscreen before index.html loads after the 3000
-		// ms delay.
-		attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		getWindow().setAttributes(attrs);
+		root.postDelayed(new Runnable() {
+			public void run() {
+				WindowManager.LayoutParams attrs = getWindow().getAttributes();
+				// Removes the fullscreen flag set by setFullscreen when index.html loads after the 3000
+				// ms delay.
+				attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+				getWindow().setAttributes(attrs);
+			}
+		}, delay);
 		super.loadUrl("file:///android_asset/www/index.html", delay);
 
 	}
