@@ -29,14 +29,14 @@ public class QQConnect extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 		Log.i(QQConnect.class.getSimpleName(), action);
-		boolean err = false;
+		boolean handled = false;
 		// Only qqLogin is handled and returns true. Any other action returns false, which Cordova
 		// treats as an unknown action.
 		if (qqLogin.equals(action)) {
 			this.qqLogin(callbackContext);
-			err = true;
+			handled = true;
 		}
-		return err;
+		return handled;
 	}
 
 	public void qqLogin(final CallbackContext callbackContext) {

@@ -28,14 +28,14 @@ public class WellalixMain extends DroidGap {
 				Color.BLACK);
 		// 程序等待时显示背景图颜色
 		root.setBackgroundColor(intBGColor);
-		Intent In = getIntent();
-		if (In != null && In.hasExtra("url")
-				&& isAssetPath(In.getStringExtra("url"))) {
-			String url = In.getStringExtra("url");
+		Intent intent = getIntent();
+		if (intent != null && intent.hasExtra("url")
+				&& isAssetPath(intent.getStringExtra("url"))) {
+			String url = intent.getStringExtra("url");
 			// The extra holds a path relative to the www asset folder. It is written back as the
 			// full URL, so later reads of the intent see what was loaded.
 			url = "file:///android_asset/www/" + url;
-			In.putExtra("url", url);
+			intent.putExtra("url", url);
 			super.setStringProperty("loadingDialog", "加载中,请稍后*_*");
 			super.loadUrl(url);
 
