@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import org.apache.cordova.api.CallbackContext;
-import org.apache.cordova.api.CordovaInterface;
 import org.apache.cordova.api.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +45,6 @@ public class ToastPlugin extends CordovaPlugin{
 	}
 
 	public synchronized void toast(final String message, final int length,final CallbackContext callbackContext) {
-		final CordovaInterface cordova = this.cordova;
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
