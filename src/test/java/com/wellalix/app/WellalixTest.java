@@ -61,7 +61,7 @@ public class WellalixTest {
 		System.out.println("WellalixMain shows: splash drawable 0x" + Integer.toHexString(splashId));
 		assertEquals(R.drawable.index, splashId);
 		assertEquals(Color.BLACK, ((ColorDrawable) root.getBackground()).getColor());
-		idle(2999);
+		idle(WellalixMain.delay - 1);
 		assertNull(shadowOf(main.webView).getLastLoadedUrl());
 		idle(1);
 		System.out.println("WellalixMain shows: " + shadowOf(main.webView).getLastLoadedUrl());
@@ -108,7 +108,7 @@ public class WellalixTest {
 			WellalixCap cap = launch(WellalixCap.class,
 					new Intent().putExtra("url", path));
 			assertNull(path, shadowOf(cap.webView).getLastLoadedUrl());
-			idle(3000);
+			idle(WellalixMain.delay);
 			assertEquals(path, INDEX, shadowOf(cap.webView).getLastLoadedUrl());
 		}
 	}
